@@ -1,0 +1,41 @@
+package app.util;
+
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import androidx.activity.i_2;
+
+import h2.h_2;
+import drarovan.app.MainActivity;
+
+public final class BackPressCallback extends i_2 {
+    public final MainActivity activity;
+    public final h_2 backState;
+
+    public BackPressCallback(MainActivity activity, h_2 backState) {
+        super(true);
+        this.activity = activity;
+        this.backState = backState;
+    }
+
+    /**
+     * Back goes through web history first. With no history left, a second press within 2000 ms of
+     * the toast closes every activity in the task. Otherwise the toast shows and the time is
+     * recorded.
+     */
+    @Override
+    public final void a() {
+        MainActivity activity = this.activity;
+        if (((WebView) activity.getBinding().webView).canGoBack()) {
+            ((WebView) activity.getBinding().webView).goBack();
+        } else {
+            h_2 state = this.backState;
+            if (state.i + 2000 > System.currentTimeMillis()) {
+                activity.finishAffinity();
+            } else {
+                Toast.makeText(activity.getApplicationContext(), "Нажмите еще раз для выхода", Toast.LENGTH_SHORT).show();
+                state.i = System.currentTimeMillis();
+            }
+        }
+    }
+}
