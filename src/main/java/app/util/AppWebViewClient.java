@@ -11,6 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import drarovan.app.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AppWebViewClient extends WebViewClient {
     public final MainActivity activity;
@@ -55,8 +57,8 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (!h2.d_2.a(view.getUrl(), failingUrl)) return;
-        if (h2.d_2.a(String.valueOf(description), "net::ERR_NAME_NOT_RESOLVED")) {
+        if (!Intrinsics.areEqual(view.getUrl(), failingUrl)) return;
+        if (Intrinsics.areEqual(String.valueOf(description), "net::ERR_NAME_NOT_RESOLVED")) {
             activity.showOfflineView();
         }
     }
@@ -72,26 +74,26 @@ public final class AppWebViewClient extends WebViewClient {
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
             activity.startActivity(intent);
             return true;
-        } else if (n2.g_2.T(url, "mailto:")) {
+        } else if (StringsKt.startsWith(url, "mailto:", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             view.getContext().startActivity(intent);
             return true;
-        } else if (n2.g_2.T(url, "tg:") || n2.g_2.T(url, "whatsapp://") || n2.g_2.T(url, "vkontakte://") || n2.g_2.T(url, "viber://")) {
+        } else if (StringsKt.startsWith(url, "tg:", false) || StringsKt.startsWith(url, "whatsapp://", false) || StringsKt.startsWith(url, "vkontakte://", false) || StringsKt.startsWith(url, "viber://", false)) {
             // For these matches nothing is opened and the current page stays.
             return true;
-        } else if (n2.g_2.T(url, "https://t.me")) {
+        } else if (StringsKt.startsWith(url, "https://t.me", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             view.getContext().startActivity(intent);
             return true;
-        } else if (n2.g_2.T(url, "https://vk.com")) {
+        } else if (StringsKt.startsWith(url, "https://vk.com", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             view.getContext().startActivity(intent);
             return true;
-        } else if (n2.g_2.T(url, "https://ok.ru")) {
+        } else if (StringsKt.startsWith(url, "https://ok.ru", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             view.getContext().startActivity(intent);
             return true;
-        } else if (n2.g_2.T(url, "https://wa.me")) {
+        } else if (StringsKt.startsWith(url, "https://wa.me", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             view.getContext().startActivity(intent);
             return true;

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import androidx.activity.i_2;
 
-import h2.h_2;
+import state.BackState;
 import drarovan.app.MainActivity;
 
 public final class BackPressCallback extends i_2 {
     public final MainActivity activity;
-    public final h_2 backState;
+    public final BackState backState;
 
-    public BackPressCallback(MainActivity activity, h_2 backState) {
+    public BackPressCallback(MainActivity activity, BackState backState) {
         super(true);
         this.activity = activity;
         this.backState = backState;
@@ -29,7 +29,7 @@ public final class BackPressCallback extends i_2 {
         if (((WebView) activity.getBinding().webView).canGoBack()) {
             ((WebView) activity.getBinding().webView).goBack();
         } else {
-            h_2 state = this.backState;
+            BackState state = this.backState;
             if (state.i + 2000 > System.currentTimeMillis()) {
                 activity.finishAffinity();
             } else {

@@ -22,6 +22,7 @@ class DownloadStartListener(val activity: MainActivity): DownloadListener {
         val context: Context = activity
         val request = DownloadManager.Request(Uri.parse(url))
         val cookie = CookieManager.getInstance().getCookie(url)
+        request.addRequestHeader("cookie", cookie)
         request.allowScanningByMediaScanner()
         // The system notification shows progress and stays after completion.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

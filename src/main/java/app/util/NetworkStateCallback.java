@@ -3,7 +3,7 @@ package app.util;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import h2.g_2;
+import kotlin.jvm.internal.Ref;
 import drarovan.app.MainActivity;
 
 /**
@@ -11,23 +11,23 @@ import drarovan.app.MainActivity;
  * result, so each call sees the previous value.
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
-    public final g_2 state;
+    public final Ref.IntRef state;
     public final MainActivity activity;
 
-    public NetworkStateCallback(g_2 state, MainActivity activity) {
+    public NetworkStateCallback(Ref.IntRef state, MainActivity activity) {
         this.state = state;
         this.activity = activity;
     }
 
     @Override
     public final void onAvailable(Network network) {
-        g_2 state = this.state;
-        state.i = activity.updateNetworkState(state.i);
+        Ref.IntRef state = this.state;
+        state.element = activity.updateNetworkState(state.element);
     }
 
     @Override
     public final void onLost(Network network) {
-        g_2 state = this.state;
-        state.i = activity.updateNetworkState(state.i);
+        Ref.IntRef state = this.state;
+        state.element = activity.updateNetworkState(state.element);
     }
 }

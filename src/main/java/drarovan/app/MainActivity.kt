@@ -54,8 +54,8 @@ class MainActivity : BaseActivity() {
     /**
      * This must equal the request code used when starting the file chooser.
      */
-    val fileChooserRequestCode =100
-    var filePathCallback: ValueCallback<Array<Uri>>? = null
+    @JvmField val fileChooserRequestCode =100
+    @JvmField var filePathCallback: ValueCallback<Array<Uri>>? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity() {
 
         // getStringExtra gives null for a missing extra, and toString turns that into "null",
         // hence the check below.
-        var path = intent.getStringExtra("putExtraUrlPath").toString()
+        var path = (intent.getStringExtra("putExtraUrlPath") as String?).toString()
 
         val uri = intent.data
 
@@ -144,7 +144,7 @@ class MainActivity : BaseActivity() {
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
-        val webView = binding.myWebView as WebView?
+        val webView = binding.webView as WebView?
 
         if (webView != null) {
 
@@ -275,7 +275,7 @@ class MainActivity : BaseActivity() {
     fun showOfflineView() {
         val layout = binding.offlineLayout as ConstraintLayout
         layout.visibility = View.VISIBLE
-        val webView = binding.myWebView as WebView
+        val webView = binding.webView as WebView
         webView.visibility = View.GONE
     }
 

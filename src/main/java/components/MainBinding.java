@@ -1,0 +1,7 @@
+package components;
+
+/**
+ * The container that a ComponentFactory is handed.
+ */
+public interface MainBinding {
+}

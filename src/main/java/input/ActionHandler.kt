@@ -1,0 +1,8 @@
+package input
+
+/**
+ * What a click does, given by the caller.
+ */
+fun interface ActionHandler {
+    fun handleClick()
+}

@@ -1,0 +1,14 @@
+package shared
+
+import android.app.Activity
+import android.util.Log
+import base.ResultCallback
+
+/**
+ * Receives the system's answer to the notification permission request.
+ */
+class PermissionResultCallback(val mode: Int, val activity: Activity) : ResultCallback<Boolean> {
+    override fun onActivityResult(result: Boolean) {
+        Log.d("MyLog", "Разрешение на уведомления: $result")
+    }
+}
