@@ -3,11 +3,13 @@ package drarovan.app
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Insets
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.ProgressBar
@@ -15,6 +17,7 @@ import app.util.BackPressCallback
 import com.google.android.material.snackbar.SnackbarContentLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -76,6 +79,13 @@ class MainActivityTest {
     }
 
     @Test
+    fun contentGoesEdgeToEdgeAndKeepsClearOfTheSystemBars() {
+        val root = start().findViewById<View>(R.id.layout_bar)
+        root.dispatchApplyWindowInsets(WindowInsets.Builder().setInsets(WindowInsets.Type.systemBars(), Insets.of(0, 24, 0, 48)).build())
+        assertEquals(listOf(0, 24, 0, 48), listOf(root.paddingLeft, root.paddingTop, root.paddingRight, root.paddingBottom))
+    }
+
+    @Test
     fun progressBarHidesWhenThePageIsDoneOrAfterTenSeconds() {
         val activity = start()
         val progressBar = activity.binding.progressBar as ProgressBar
@@ -102,7 +112,7 @@ class MainActivityTest {
         assertTrue(ShadowLog.getLogsForTag("MyLog").any { it.msg == "Разрешение на уведомления: true" })
 
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
-        assertTrue(shadowOf(start()).lastRequestedPermission != null)
+        assertNotNull(shadowOf(start()).lastRequestedPermission)
         assertEquals("Для работы приложения нужно разрешение на получение уведомлений", ShadowToast.getTextOfLatestToast())
 
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
