@@ -10,10 +10,12 @@ object HandlerFactory {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    val looperHandler: LooperHandler?
+
     init {
         // Built once when the object is first used. Any failure, including reflection errors from
         // createHandler, is swallowed and leaves the value null.
-        val looperHandler: LooperHandler? = try {
+        looperHandler = try {
             LooperHandler(createHandler(Looper.getMainLooper()))
         } catch (e: Throwable) {
             null

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -65,37 +66,55 @@ public final class AppWebViewClient extends WebViewClient {
 
     /**
      * Every branch returns true, so WebView never loads a URL on its own. Ordinary links go
-     * through view.loadUrl.
+     * through view.loadUrl. A link that no installed app opens leaves the current page as it is.
      */
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("tel:")) {
             // Dial links open the dialer through the activity instead of loading in the WebView.
             Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         } else if (StringsKt.startsWith(url, "mailto:", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         } else if (StringsKt.startsWith(url, "tg:", false) || StringsKt.startsWith(url, "whatsapp://", false) || StringsKt.startsWith(url, "vkontakte://", false) || StringsKt.startsWith(url, "viber://", false)) {
             // For these matches nothing is opened and the current page stays.
             return true;
         } else if (StringsKt.startsWith(url, "https://t.me", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         } else if (StringsKt.startsWith(url, "https://vk.com", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         } else if (StringsKt.startsWith(url, "https://ok.ru", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         } else if (StringsKt.startsWith(url, "https://wa.me", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         } else {
             view.loadUrl(url);

@@ -56,6 +56,7 @@ class MainActivity : BaseActivity() {
      */
     @JvmField val fileChooserRequestCode =100
     @JvmField var filePathCallback: ValueCallback<Array<Uri>>? = null
+    var networkCallback: NetworkStateCallback? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +113,7 @@ class MainActivity : BaseActivity() {
         val uri = intent.data
 
         if (uri != null) {
-            path = uri.path + "?" + uri.query
+            path = uri.path + if (uri.query != null) "?" + uri.query else ""
             Log.d("MyLog","Входящие данные в активити3: "+path)
         } else if (path == "null") {
             path=""
@@ -197,7 +198,7 @@ class MainActivity : BaseActivity() {
 
         connectivityManager.registerNetworkCallback(
             NetworkRequest.Builder().build(),
-            NetworkStateCallback(networkState, this)
+            NetworkStateCallback(networkState, this).also { networkCallback = it }
         )
 
         val btYellow = binding.button as Button
@@ -316,5 +317,11 @@ class MainActivity : BaseActivity() {
         // paused.
         CookieManager.getInstance().flush()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The callback holds this activity, so it is unregistered with it.
+        networkCallback?.let { (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(it) }
     }
 }

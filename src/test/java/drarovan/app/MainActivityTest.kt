@@ -136,6 +136,11 @@ class MainActivityTest {
         assertEquals(emptyList<Pair<String, Int?>>(), bars(activity))
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         assertEquals(emptyList<Pair<String, Int?>>(), bars(activity))
+
+        // A destroyed screen takes its network callback with it.
+        val callbacks = shadowOf(connectivity).networkCallbacks.size
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        assertEquals(callbacks, shadowOf(connectivity).networkCallbacks.size)
     }
 
     @Test

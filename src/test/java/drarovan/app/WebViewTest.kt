@@ -41,6 +41,11 @@ class WebViewTest {
             val view = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW to Uri.parse(url), view.action to view.data)
         }
+        // With no app to open them, the links keep the current page.
+        shadowOf(activity.application).checkActivities(true)
+        for (url in listOf("tel:+79001234567", "mailto:shop@example.org", "https://t.me/shop", "https://vk.com/shop", "https://ok.ru/shop", "https://wa.me/79001234567")) {
+            assertTrue(client.shouldOverrideUrlLoading(webView, url))
+        }
         assertEquals("https://shop.example", shadowOf(webView).lastLoadedUrl)
     }
 

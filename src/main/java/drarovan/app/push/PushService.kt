@@ -44,7 +44,8 @@ class PushService : FirebaseMessagingService() {
 
     /**
      * Every data entry is broadcast as a string extra with action "PUSH_EVENT", even for data-only
-     * messages. The notification part below runs only when a notification payload is present.
+     * messages, to this app alone. The notification part below runs only when a notification
+     * payload is present.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val s1 = "PUSH_EVENT"
@@ -54,6 +55,7 @@ class PushService : FirebaseMessagingService() {
         for ((key, value) in data) {
             intent1.putExtra(key, value)
         }
+        intent1.setPackage(packageName)
         sendBroadcast(intent1)
 
         remoteMessage.notification?.let {
@@ -63,10 +65,10 @@ class PushService : FirebaseMessagingService() {
                 val mChannel = NotificationChannels.createChannel()
                 val mNotificationManager: NotificationManager =
                     this.getSystemService(NotificationManager::class.java)
-                mNotificationManager.createNotificationChannel(mChannel)
                 NotificationChannels.configureChannel(mChannel)
                 NotificationChannels.enableVibration(mChannel)
                 NotificationChannels.enableLights(mChannel)
+                mNotificationManager.createNotificationChannel(mChannel)
             }
 
             val activityIntent = Intent(this, MainActivity::class.java)

@@ -41,6 +41,7 @@ class PushServiceTest {
         deliver("putExtraUrlPath" to "/sale", "gcm.notification.title" to "Скидки", "gcm.notification.body" to "До 50%")
 
         assertEquals("/sale", broadcasts().single().getStringExtra("putExtraUrlPath"))
+        assertEquals(app.packageName, broadcasts().single().`package`)
         val channel = notificationManager.getNotificationChannel("myCh")
         assertTrue(channel.shouldVibrate() && channel.shouldShowLights())
         val notification = shadowOf(notificationManager).getNotification(1)
