@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.webkit.CookieManager
+import android.webkit.RoboCookieManager
 import android.webkit.WebView
 import android.widget.ProgressBar
 import app.util.BackPressCallback
@@ -27,9 +28,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowCookieManager
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import state.BackState
 import java.time.Duration
 
@@ -185,10 +188,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun cookiesStayAcrossPause() {
+    fun cookiesAreFlushedOnPause() {
+        var flushes = 0
+        ReflectionHelpers.setStaticField(ShadowCookieManager::class.java, "cookieManager", object : RoboCookieManager() {
+            override fun flush() { flushes++ }
+        })
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         CookieManager.getInstance().setCookie("https://shop.example", "session=1")
         controller.pause()
+        assertEquals(1, flushes)
         assertEquals("session=1", CookieManager.getInstance().getCookie("https://shop.example"))
     }
 }
