@@ -1,8 +1,11 @@
 package base
 
 import android.app.Activity
-import androidx.activity.i_2
-import androidx.fragment.app.z_2
+import android.content.Intent
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -30,22 +33,18 @@ open class BaseActivity : Activity() {
  * The newest enabled callback whose owner still lives takes the back press.
  */
 class BackPressDispatcher {
-    private val callbacks = ArrayList<Pair<Activity, i_2>>()
+    private val callbacks = ArrayList<Pair<Activity, OnBackPressedCallback>>()
 
-    fun addCallback(owner: Activity, callback: i_2) {
+    fun addCallback(owner: Activity, callback: OnBackPressedCallback) {
         callbacks.add(owner to callback)
     }
 
     fun dispatch(): Boolean {
-        val callback = callbacks.lastOrNull { (owner, callback) -> !owner.isDestroyed && callback.enabled }
+        val callback = callbacks.lastOrNull { (owner, callback) -> !owner.isDestroyed && callback.isEnabled }
             ?: return false
-        callback.second.a()
+        callback.second.handleOnBackPressed()
         return true
     }
-}
-
-fun interface ResultCallback<O> {
-    fun onActivityResult(result: O)
 }
 
 fun interface ResultLauncher {
@@ -57,9 +56,9 @@ fun interface ResultLauncher {
  * answer to that request goes through the contract to the callback.
  */
 class ResultRegistry {
-    private val entries = LinkedHashMap<String, Pair<z_2, ResultCallback<Boolean>>>()
+    private val entries = LinkedHashMap<String, Pair<ActivityResultContract<String, Boolean>, ActivityResultCallback<Boolean>>>()
 
-    fun register(key: String, owner: Activity, contract: z_2, callback: ResultCallback<Boolean>): ResultLauncher {
+    fun register(key: String, owner: Activity, contract: ActivityResultContract<String, Boolean>, callback: ActivityResultCallback<Boolean>): ResultLauncher {
         entries[key] = contract to callback
         val requestCode = entries.keys.indexOf(key)
         return ResultLauncher { permission -> owner.requestPermissions(arrayOf(permission), requestCode) }
@@ -67,6 +66,7 @@ class ResultRegistry {
 
     fun dispatchResult(requestCode: Int, grantResults: IntArray) {
         val (contract, callback) = entries.values.elementAtOrNull(requestCode) ?: return
-        callback.onActivityResult(contract.parseResult(grantResults))
+        val result = Intent().putExtra(RequestMultiplePermissions.EXTRA_PERMISSION_GRANT_RESULTS, grantResults)
+        callback.onActivityResult(contract.parseResult(Activity.RESULT_OK, result))
     }
 }

@@ -2,12 +2,12 @@ package shared
 
 import android.app.Activity
 import android.util.Log
-import base.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * Receives the system's answer to the notification permission request.
  */
-class PermissionResultCallback(val mode: Int, val activity: Activity) : ResultCallback<Boolean> {
+class PermissionResultCallback(val mode: Int, val activity: Activity) : ActivityResultCallback<Boolean> {
     override fun onActivityResult(result: Boolean) {
         Log.d("MyLog", "Разрешение на уведомления: $result")
     }

@@ -3,12 +3,12 @@ package app.util;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
+import androidx.activity.OnBackPressedCallback;
 
 import state.BackState;
 import drarovan.app.MainActivity;
 
-public final class BackPressCallback extends i_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final MainActivity activity;
     public final BackState backState;
 
@@ -24,7 +24,7 @@ public final class BackPressCallback extends i_2 {
      * recorded.
      */
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         MainActivity activity = this.activity;
         if (((WebView) activity.getBinding().webView).canGoBack()) {
             ((WebView) activity.getBinding().webView).goBack();

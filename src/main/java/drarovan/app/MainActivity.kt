@@ -32,7 +32,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.z_2
+import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.snackbar.SnackbarContentLayout
 import base.BaseActivity
 import state.BackState
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
 
         val url = UrlUtils.buildUrl("https://shop.example", path)
 
-        val contract = z_2(2)
+        val contract = ActivityResultContracts.RequestPermission()
         val callback = PermissionResultCallback(13, this)
         // The counter makes each registry key unique within the activity.
         val key = "activity_rq#" + requestCounter.getAndIncrement()
