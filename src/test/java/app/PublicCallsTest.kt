@@ -16,8 +16,8 @@ import app.shape.ShadowShapeDrawable
 import app.shape.ShapeAppearance
 import app.shape.ShapePathBuilder
 import app.util.ActivityClickListener
-import com.google.android.gms.internal.measurement.b1_2
-import com.google.android.material.datepicker.h_2
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.PathListener
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import components.MainBinding
 import input.PasswordToggle
@@ -55,8 +55,8 @@ class PublicCallsTest {
         assertSame(container, connector.container)
     }
 
-    private fun outline(cornerSize: Float, listener: h_2? = null): Path {
-        val corner = b1_2()
+    private fun outline(cornerSize: Float, listener: PathListener? = null): Path {
+        val corner = CornerTreatment()
         val size = CornerSize(cornerSize)
         val path = Path()
         ShapePathBuilder().appendCornerPath(ShapeAppearance(corner, corner, corner, corner, size, size, size, size), 1f, RectF(0f, 0f, 100f, 50f), listener, path)
@@ -84,7 +84,7 @@ class PublicCallsTest {
     fun listenerDrawableReceivesEightShadowOperations() {
         val drawable = ShadowShapeDrawable()
         drawable.shadowOpFlags.set(0, 8)
-        outline(10f, h_2(drawable))
+        outline(10f, PathListener(drawable))
         assertTrue(drawable.shadowOpFlags.isEmpty)
         assertEquals(8, (drawable.edgeShadowOperations + drawable.cornerShadowOperations).count { it != null && it.operations.isNotEmpty() })
     }

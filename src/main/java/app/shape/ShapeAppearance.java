@@ -1,25 +1,25 @@
 package app.shape;
 
-import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.material.shape.CornerTreatment;
 
 /**
  * How each of the four corners of a shape is drawn, and at which size.
  */
 public final class ShapeAppearance {
-    public final b1_2 topRightCorner;
-    public final b1_2 bottomRightCorner;
-    public final b1_2 bottomLeftCorner;
-    public final b1_2 topLeftCorner;
+    public final CornerTreatment topRightCorner;
+    public final CornerTreatment bottomRightCorner;
+    public final CornerTreatment bottomLeftCorner;
+    public final CornerTreatment topLeftCorner;
     public final CornerSize topRightCornerSize;
     public final CornerSize bottomRightCornerSize;
     public final CornerSize bottomLeftCornerSize;
     public final CornerSize topLeftCornerSize;
 
     public ShapeAppearance(
-            b1_2 topRightCorner,
-            b1_2 bottomRightCorner,
-            b1_2 bottomLeftCorner,
-            b1_2 topLeftCorner,
+            CornerTreatment topRightCorner,
+            CornerTreatment bottomRightCorner,
+            CornerTreatment bottomLeftCorner,
+            CornerTreatment topLeftCorner,
             CornerSize topRightCornerSize,
             CornerSize bottomRightCornerSize,
             CornerSize bottomLeftCornerSize,

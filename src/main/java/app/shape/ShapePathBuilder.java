@@ -5,7 +5,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.google.android.gms.internal.measurement.b1_2;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.PathListener;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public final class ShapePathBuilder {
             ShapeAppearance shapeAppearance,
             float interpolation,
             RectF bounds,
-            com.google.android.material.datepicker.h_2 pathListener,
+            PathListener pathListener,
             Path path) {
         // Rewinding first keeps pieces from the previous call out of the result. rectPath holds
         // the bounds for the overlap test in the straight-segment step.
@@ -86,14 +87,14 @@ public final class ShapePathBuilder {
 
     private void setEdgeCorner(
             int index, ShapeAppearance shapeAppearance, float interpolation, RectF bounds) {
-        CornerSize cornerTreatment =
+        CornerSize cornerSize =
                 (index == 1)
                         ? shapeAppearance.bottomRightCornerSize
                         : (index == 2)
                         ? shapeAppearance.bottomLeftCornerSize
                         : (index == 3) ? shapeAppearance.topLeftCornerSize : shapeAppearance.topRightCornerSize;
 
-        b1_2 edgeTreatment =
+        CornerTreatment cornerTreatment =
                 (index == 1)
                         ? shapeAppearance.bottomRightCorner
                         : (index == 2)
@@ -101,7 +102,7 @@ public final class ShapePathBuilder {
                         : (index == 3) ? shapeAppearance.topLeftCorner : shapeAppearance.topRightCorner;
 
         ShapeEdge edge = edges[index];
-        edgeTreatment.m(edge, interpolation, cornerTreatment.getSize(bounds));
+        cornerTreatment.getCornerPath(edge, interpolation, cornerSize.getSize(bounds));
 
         // Gives 90° for index 0, 180° for 1, 270° for 2 and 0° for 3, so each piece built in its
         // own frame turns to follow the outline.
@@ -148,7 +149,7 @@ public final class ShapePathBuilder {
 
     private void appendEdgePath(
             int index,
-            com.google.android.material.datepicker.h_2 pathListener,
+            PathListener pathListener,
             Path path) {
         ShapeEdge edge = edges[index];
         pointBuffer[0] = edge.startX;
@@ -162,10 +163,8 @@ public final class ShapePathBuilder {
         edges[index].applyToPath(edgeMatrices[index], path);
         if (pathListener != null) {
             Matrix matrix = edgeMatrices[index];
-            // pathListener.b must hold a ShadowShapeDrawable, or the cast throws
-            // ClassCastException. Edge pieces use flag bits 0 to 3 and straight segments use 4 to
-            // 7.
-            ShadowShapeDrawable drawable = (ShadowShapeDrawable) pathListener.b;
+            // Edge pieces use flag bits 0 to 3 and straight segments use 4 to 7.
+            ShadowShapeDrawable drawable = pathListener.drawable;
             drawable.shadowOpFlags.set(index, false);
             edge.addAngleOperation(edge.currentAngle);
             // The list and the matrix are copied because the edge and matrix are overwritten on
@@ -178,7 +177,7 @@ public final class ShapePathBuilder {
     private void appendCornerPath(
             int index,
             RectF bounds,
-            com.google.android.material.datepicker.h_2 pathListener,
+            PathListener pathListener,
             Path path) {
         int nextIndex = (index + 1) % 4;
         pointBuffer[0] = edges[index].endX;
@@ -230,7 +229,7 @@ public final class ShapePathBuilder {
         }
         if (pathListener != null) {
             Matrix matrix = cornerMatrices[index];
-            ShadowShapeDrawable drawable = (ShadowShapeDrawable) pathListener.b;
+            ShadowShapeDrawable drawable = pathListener.drawable;
             // Offset by 4 so segment flags follow the four edge flags.
             drawable.shadowOpFlags.set(index + 4, false);
             tempEdge.addAngleOperation(tempEdge.currentAngle);
