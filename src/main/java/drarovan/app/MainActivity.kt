@@ -62,22 +62,22 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view = layoutInflater.inflate(2131427356, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_main, null, false)
 
         // Every view of the layout is required
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val button = ViewFinder.findChildViewById<Button>(view, 2131230820) ?: missingView(2131230820)
-        ViewFinder.findChildViewById<ConstraintLayout>(view, 2131230847) ?: missingView(2131230847)
-        val offlineLayout = ViewFinder.findChildViewById<ConstraintLayout>(view, 2131230848) ?: missingView(2131230848)
-        ViewFinder.findChildViewById<ImageView>(view, 2131230954) ?: missingView(2131230954)
-        val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, 2131231028) ?: missingView(2131231028)
-        val myWebView = ViewFinder.findChildViewById<WebView>(view, 2131231029) ?: missingView(2131231029)
-        ViewFinder.findChildViewById<RelativeLayout>(view, 2131231075) ?: missingView(2131231075)
+        val button = ViewFinder.findChildViewById<Button>(view, R.id.retry_button) ?: missingView(R.id.retry_button)
+        ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.content_layout) ?: missingView(R.id.content_layout)
+        val offlineLayout = ViewFinder.findChildViewById<ConstraintLayout>(view, R.id.offline_layout) ?: missingView(R.id.offline_layout)
+        ViewFinder.findChildViewById<ImageView>(view, R.id.offline_image) ?: missingView(R.id.offline_image)
+        val progressBar = ViewFinder.findChildViewById<ProgressBar>(view, R.id.progress_bar) ?: missingView(R.id.progress_bar)
+        val myWebView = ViewFinder.findChildViewById<WebView>(view, R.id.web_view) ?: missingView(R.id.web_view)
+        ViewFinder.findChildViewById<RelativeLayout>(view, R.id.offline_panel) ?: missingView(R.id.offline_panel)
         val root = view as ConstraintLayout
-        ViewFinder.findChildViewById<TextView>(view, 2131231177) ?: missingView(2131231177)
-        ViewFinder.findChildViewById<TextView>(view, 2131231178) ?: missingView(2131231178)
+        ViewFinder.findChildViewById<TextView>(view, R.id.offline_title) ?: missingView(R.id.offline_title)
+        ViewFinder.findChildViewById<TextView>(view, R.id.offline_message) ?: missingView(R.id.offline_message)
 
         binding = MainBinding(button, offlineLayout, progressBar, myWebView, root)
         setContentView(binding.root as ConstraintLayout)
@@ -287,8 +287,8 @@ class MainActivity : BaseActivity() {
                 return
             }
             var uriArr: Array<Uri>? = null
-            // -1 is RESULT_OK. On cancel or a missing intent, the callback receives null.
-            if (resultCode == -1 && intent != null) {
+            // On cancel or a missing intent, the callback receives null.
+            if (resultCode == RESULT_OK && intent != null) {
                 val dataString = intent.dataString
                 val clipData = intent.clipData
                 if (clipData != null) {
