@@ -1,8 +1,8 @@
 package state;
 
 /**
- * i is the time of the last back press that showed the exit toast, in milliseconds.
+ * lastPressTime is the time of the last back press that showed the exit toast, in milliseconds.
  */
 public final class BackState {
-    public long i;
+    public long lastPressTime;
 }

@@ -30,11 +30,11 @@ public final class BackPressCallback extends OnBackPressedCallback {
             ((WebView) activity.getBinding().webView).goBack();
         } else {
             BackState state = this.backState;
-            if (state.i + 2000 > System.currentTimeMillis()) {
+            if (state.lastPressTime + 2000 > System.currentTimeMillis()) {
                 activity.finishAffinity();
             } else {
                 Toast.makeText(activity.getApplicationContext(), "Нажмите еще раз для выхода", Toast.LENGTH_SHORT).show();
-                state.i = System.currentTimeMillis();
+                state.lastPressTime = System.currentTimeMillis();
             }
         }
     }

@@ -296,8 +296,8 @@ class MainActivity : BaseActivity() {
                     // The array is prefilled with the first item, then every slot is overwritten.
                     // Three clip items give three URIs, and zero items give an empty array.
                     uriArr = Array(itemCount) { clipData.getItemAt(0).uri }
-                    for (i2 in 0 until clipData.itemCount) {
-                        uriArr[i2] = clipData.getItemAt(i2).uri
+                    for (i in 0 until clipData.itemCount) {
+                        uriArr[i] = clipData.getItemAt(i).uri
                     }
                 }
                 // A single data URI replaces any clip data result with a one-element array.

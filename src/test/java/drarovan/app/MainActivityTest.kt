@@ -182,7 +182,7 @@ class MainActivityTest {
         assertTrue(activity.isFinishing)
 
         val late = start()
-        BackPressCallback(late, BackState().apply { i = System.currentTimeMillis() - 2001 }).handleOnBackPressed()
+        BackPressCallback(late, BackState().apply { lastPressTime = System.currentTimeMillis() - 2001 }).handleOnBackPressed()
         assertEquals(2, ShadowToast.shownToastCount())
         assertFalse(late.isFinishing)
     }

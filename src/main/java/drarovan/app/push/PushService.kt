@@ -35,9 +35,9 @@ class PushService : FirebaseMessagingService() {
         val prefMainName = "settings"
         val KEY1 = "BOOLEAN_KEY1"
         val prefMain = getSharedPreferences(prefMainName, Context.MODE_PRIVATE)
-        val bln1: Boolean = prefMain.getBoolean(KEY1, true)
+        val pushEnabled: Boolean = prefMain.getBoolean(KEY1, true)
 
-        if (bln1) {
+        if (pushEnabled) {
             super.handleIntent(intent)
         }
     }
@@ -49,14 +49,14 @@ class PushService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         val s1 = "PUSH_EVENT"
-        val intent1 = Intent(s1)
+        val broadcast = Intent(s1)
 
         val data = remoteMessage.data
         for ((key, value) in data) {
-            intent1.putExtra(key, value)
+            broadcast.putExtra(key, value)
         }
-        intent1.setPackage(packageName)
-        sendBroadcast(intent1)
+        broadcast.setPackage(packageName)
+        sendBroadcast(broadcast)
 
         remoteMessage.notification?.let {
             // Notification channels exist only from API 26, so older versions skip this block.
@@ -104,10 +104,10 @@ class PushService : FirebaseMessagingService() {
             val prefMainName = "settings"
             val KEY1 = "BOOLEAN_KEY1"
             val prefMain = getSharedPreferences(prefMainName, Context.MODE_PRIVATE)
-            val bln1: Boolean = prefMain.getBoolean(KEY1, true)
+            val pushEnabled: Boolean = prefMain.getBoolean(KEY1, true)
 
             // This is the same switch checked in handleIntent, read again here.
-            if (bln1) {
+            if (pushEnabled) {
                 notification?.let { it1 ->
                     // Without the permission nothing is shown and the phone does not vibrate
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
