@@ -24,13 +24,11 @@ public final class AppWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int newProgress) {
-        MainActivity activity = this.activity;
         ((ProgressBar) activity.getBinding().progressBar).setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
     }
 
     @Override
     public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, FileChooserParams fileChooserParams) {
-        MainActivity activity = this.activity;
         // A still-pending earlier callback is answered with null, so its chooser counts as
         // cancelled before the new callback replaces it.
         ValueCallback valueCallback = activity.filePathCallback;

@@ -12,8 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import drarovan.app.MainActivity;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import java.util.Objects;
 
 public final class AppWebViewClient extends WebViewClient {
     public final MainActivity activity;
@@ -28,7 +27,6 @@ public final class AppWebViewClient extends WebViewClient {
         // The connectivity check on each history change runs only when a view is given.
         if (view == null)
             return;
-        MainActivity activity = this.activity;
         if (!activity.isNetworkAvailable()) {
             activity.showOfflineView();
         }
@@ -37,14 +35,12 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        MainActivity activity = this.activity;
         ((ProgressBar) activity.getBinding().progressBar).setVisibility(View.GONE);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        MainActivity activity = this.activity;
         // With a null view only the progress bar is shown. The offline check needs a real view.
         if (view == null) {
             ((ProgressBar) activity.getBinding().progressBar).setVisibility(View.VISIBLE);
@@ -58,8 +54,8 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (!Intrinsics.areEqual(view.getUrl(), failingUrl)) return;
-        if (Intrinsics.areEqual(String.valueOf(description), "net::ERR_NAME_NOT_RESOLVED")) {
+        if (!Objects.equals(view.getUrl(), failingUrl)) return;
+        if ("net::ERR_NAME_NOT_RESOLVED".equals(description)) {
             activity.showOfflineView();
         }
     }
@@ -78,38 +74,38 @@ public final class AppWebViewClient extends WebViewClient {
             } catch (ActivityNotFoundException e) {
             }
             return true;
-        } else if (StringsKt.startsWith(url, "mailto:", false)) {
+        } else if (url.startsWith("mailto:")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
             return true;
-        } else if (StringsKt.startsWith(url, "tg:", false) || StringsKt.startsWith(url, "whatsapp://", false) || StringsKt.startsWith(url, "vkontakte://", false) || StringsKt.startsWith(url, "viber://", false)) {
+        } else if (url.startsWith("tg:") || url.startsWith("whatsapp://") || url.startsWith("vkontakte://") || url.startsWith("viber://")) {
             // For these matches nothing is opened and the current page stays.
             return true;
-        } else if (StringsKt.startsWith(url, "https://t.me", false)) {
+        } else if (url.startsWith("https://t.me")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
             return true;
-        } else if (StringsKt.startsWith(url, "https://vk.com", false)) {
+        } else if (url.startsWith("https://vk.com")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
             return true;
-        } else if (StringsKt.startsWith(url, "https://ok.ru", false)) {
+        } else if (url.startsWith("https://ok.ru")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
             return true;
-        } else if (StringsKt.startsWith(url, "https://wa.me", false)) {
+        } else if (url.startsWith("https://wa.me")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             try {
                 view.getContext().startActivity(intent);

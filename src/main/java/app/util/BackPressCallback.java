@@ -25,7 +25,6 @@ public final class BackPressCallback extends OnBackPressedCallback {
      */
     @Override
     public final void handleOnBackPressed() {
-        MainActivity activity = this.activity;
         if (((WebView) activity.getBinding().webView).canGoBack()) {
             ((WebView) activity.getBinding().webView).goBack();
         } else {

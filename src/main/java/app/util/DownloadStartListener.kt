@@ -19,14 +19,13 @@ class DownloadStartListener(val activity: MainActivity): DownloadListener {
         mimetype: String?,
         contentLength: Long,
     ) {
-        val context: Context = activity
         val request = DownloadManager.Request(Uri.parse(url))
         val cookie = CookieManager.getInstance().getCookie(url)
         request.addRequestHeader("cookie", cookie)
         request.allowScanningByMediaScanner()
         // The system notification shows progress and stays after completion.
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         downloadManager.enqueue(request)
     }
 }

@@ -21,13 +21,11 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
 
     @Override
     public final void onAvailable(Network network) {
-        Ref.IntRef state = this.state;
         state.element = activity.updateNetworkState(state.element);
     }
 
     @Override
     public final void onLost(Network network) {
-        Ref.IntRef state = this.state;
         state.element = activity.updateNetworkState(state.element);
     }
 }

@@ -23,7 +23,6 @@ public final class ViewSwitchRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
 
         switch (mode) {
             case 0:

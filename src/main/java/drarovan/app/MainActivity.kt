@@ -5,7 +5,6 @@ import shared.PermissionResultCallback
 import tools.InsetsListener
 import tools.UrlUtils
 import compat.LegacyWindowHelper
-import compat.ViewInsetsHelper
 import compat.ViewTagStore
 import compat.WindowInsetsHelper
 import android.Manifest
@@ -82,8 +81,6 @@ class MainActivity : BaseActivity() {
         binding = MainBinding(button, offlineLayout, progressBar, myWebView, root)
         setContentView(binding.root as ConstraintLayout)
 
-        val window = this.window
-
         // API 30 and above use the WindowInsets API. Older versions use the legacy window flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsHelper.setDecorFitsSystemWindows(window, false)
@@ -93,7 +90,6 @@ class MainActivity : BaseActivity() {
 
         val layoutBar = findViewById<View>(R.id.layout_bar)
         val insetsListener = InsetsListener(13)
-        val viewMap = ViewInsetsHelper.viewMap
 
         ViewTagStore.setOnApplyWindowInsetsListener(layoutBar, insetsListener)
 
@@ -217,7 +213,6 @@ class MainActivity : BaseActivity() {
         // This only checks that a default network exists, not that it is connected.
         return connectivityManager.activeNetworkInfo != null
     }
-    init{LinkedHashMap<Any, Any>()}
 
     /**
      * State 0 means online and 1 means an offline bar was shown. Offline shows the red bar and

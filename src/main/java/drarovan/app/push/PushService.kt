@@ -48,8 +48,7 @@ class PushService : FirebaseMessagingService() {
      * payload is present.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val s1 = "PUSH_EVENT"
-        val broadcast = Intent(s1)
+        val broadcast = Intent("PUSH_EVENT")
 
         val data = remoteMessage.data
         for ((key, value) in data) {
@@ -84,8 +83,7 @@ class PushService : FirebaseMessagingService() {
                 activityIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-            val notificationBuilder =
-                NotificationCompat.Builder(this, "myCh")
+            notification = NotificationCompat.Builder(this, "myCh")
                     .setSmallIcon(R.drawable.ic_stat_push_ok)
                     .setContentTitle(it.title)
                     .setWhen(System.currentTimeMillis())
@@ -96,8 +94,6 @@ class PushService : FirebaseMessagingService() {
                     .setOnlyAlertOnce(true)
                     .setLocalOnly(true)
                     .build()
-
-            notification = notificationBuilder
 
             compatManager = NotificationManagerCompat.from(this)
 
