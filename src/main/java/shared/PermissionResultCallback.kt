@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback
 /**
  * Receives the system's answer to the notification permission request.
  */
-class PermissionResultCallback(val mode: Int, val activity: Activity) : ActivityResultCallback<Boolean> {
+class PermissionResultCallback(val activity: Activity) : ActivityResultCallback<Boolean> {
     override fun onActivityResult(result: Boolean) {
         Log.d("MyLog", "Разрешение на уведомления: $result")
     }

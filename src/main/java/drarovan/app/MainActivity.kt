@@ -89,7 +89,7 @@ class MainActivity : BaseActivity() {
         }
 
         val layoutBar = findViewById<View>(R.id.layout_bar)
-        val insetsListener = InsetsListener(13)
+        val insetsListener = InsetsListener()
 
         ViewTagStore.setOnApplyWindowInsetsListener(layoutBar, insetsListener)
 
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity() {
         val url = UrlUtils.buildUrl("https://shop.example", path)
 
         val contract = ActivityResultContracts.RequestPermission()
-        val callback = PermissionResultCallback(13, this)
+        val callback = PermissionResultCallback(this)
         // The counter makes each registry key unique within the activity.
         val key = "activity_rq#" + requestCounter.getAndIncrement()
         val launcher = resultRegistry.register(key, this, contract, callback)
