@@ -11,7 +11,7 @@ public final class AnalyticsComponentFactory implements ComponentFactory {
      */
     public static final AnalyticsComponentFactory INSTANCE = new AnalyticsComponentFactory();
 
-    @Override // components.ComponentFactory
+    @Override
     public final Object create(MainBinding mainBinding) {
         // Returns the registrar's result unchanged; the binding passes straight through.
         return AnalyticsConnectorRegistrar._lambda$getComponents$0(mainBinding);
